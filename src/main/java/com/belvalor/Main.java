@@ -104,17 +104,14 @@ public class Main extends JavaPlugin implements Listener{
 	private void loadTrashcansFromDatabase(){
 		if(getConfig().contains("trashcans.LOCS")){
 			int amount = 0;
-			// One bad key throws out of the whole loop, so every trashcan after it is skipped, and
-			// amount has already counted the failed one.
-			try{
-				 for(String loc: getConfig().getConfigurationSection("trashcans.LOCS").getKeys(false)){
-					amount++;
+			for(String loc: getConfig().getConfigurationSection("trashcans.LOCS").getKeys(false)){
+				// A key that fails to load skips only itself and is not counted.
+				try{
 					World world;
 					double x = 0, y = 0, z = 0;
-					// Keys look like world_x_y_z as built on place and break, so a world name that
-					// itself contains "_" splits into the wrong parts and the coordinates fail to
-					// parse.
-					String[] locArray = loc.split("_");
+					// Keys look like world_x_y_z as built on place and break; only the last three
+					// "_" split it, so a world name that itself contains "_" stays whole.
+					String[] locArray = loc.split("_(?=[^_]*(_[^_]*){0,2}$)");
 					world = this.getServer().getWorld(locArray[0]);
 					x = Integer.parseInt(locArray[1]);
 					y = Integer.parseInt(locArray[2]);
@@ -127,10 +124,11 @@ public class Main extends JavaPlugin implements Listener{
 					// The value is unused; the map only serves as a set of world_x_y_z keys that
 					// mark a block as a trashcan.
 					locHashMap.put(loc, "");
-				} 
-			 }catch(Exception e){
-				 e.printStackTrace();
-			 }
+					amount++;
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
 			Messager.msgConsole("&bLoaded &4" + amount + " &bTrashcans!");
 		}
 	}
@@ -356,10 +354,9 @@ public class Main extends JavaPlugin implements Listener{
 
 								//Set config, and all trashcans
 								String newDisplayName = "";
-								// Words are joined with a trailing space after each, so "a b" is
-								// stored as "a b " with one extra space at the end.
+								// Words are joined by single spaces.
 								for(int i = 2; i < args.length; i++){
-									String arg = args[i] + " ";
+									String arg = (i > 2 ? " " : "") + args[i];
 									newDisplayName = newDisplayName + arg;
 								}
 								this.getConfig().set("trashcans.Display", newDisplayName);
@@ -391,16 +388,13 @@ public class Main extends JavaPlugin implements Listener{
 								
 								String newTitleName = "";
 								for(int i = 2; i < args.length; i++){
-									String arg = args[i] + " ";
+									String arg = (i > 2 ? " " : "") + args[i];
 									newTitleName = newTitleName + arg;
 								}
 
 								this.getConfig().set("trashcans.Title", newTitleName);
 								this.saveConfig();
 								Messager.msgPlayer("Title changed to : " + newTitleName, player);
-								// Returning false after a title change makes the server also print
-								// the command's usage text.
-								return false;
 							}else{
 								Messager.noPermission(player);
 							}
@@ -408,6 +402,7 @@ public class Main extends JavaPlugin implements Listener{
 						
 					}
 				} //END  IF
+				return true;
 			}//END TRASH CMD
 		}//END INSTANCE
 		 return false;
