@@ -76,19 +76,19 @@ public class Server {
 	}
 
 	/** Loads and enables the plug-in in a jar or a classes folder, as its plugin.yml says. */
-	public JavaPlugin load(File file) throws Exception {
+	public void load(File file) throws Exception {
 		PluginClassLoader loader = new PluginClassLoader(file.toURI().toURL());
 		YamlConfiguration yml = YamlConfiguration.loadConfiguration(new InputStreamReader(loader.findResource("plugin.yml").openStream(), StandardCharsets.UTF_8));
-		loader.description = new PluginDescriptionFile(yml.getString("name"));
-		loader.dataFolder = new File(pluginsFolder, yml.getString("name"));
+		String name = yml.getString("name");
+		loader.description = new PluginDescriptionFile(name);
+		loader.dataFolder = new File(pluginsFolder, name);
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(yml.getString("main")).getDeclaredConstructor().newInstance();
 		ConfigurationSection declared = yml.getConfigurationSection("commands");
-		for (String name : declared == null ? new ArrayList<String>() : declared.getKeys(false)) {
-			commands.put(name.toLowerCase(), new Command(plugin, declared.getString(name + ".usage")));
+		for (String label : declared == null ? new ArrayList<String>() : declared.getKeys(false)) {
+			commands.put(label.toLowerCase(), new Command(plugin, declared.getString(label + ".usage")));
 		}
 		plugins.add(plugin);
 		plugin.onEnable();
-		return plugin;
 	}
 
 	/** Runs one console line; an error in it is printed and the console goes on. */
