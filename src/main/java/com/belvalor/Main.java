@@ -160,7 +160,7 @@ public class Main extends JavaPlugin implements Listener{
 		        Block block = ev.getBlock();
 		        // Only an item renamed exactly to the recipe result name counts as a trashcan; a
 		        // plain cauldron places as a normal block and is not tracked.
-		        if(itemInHand.getDisplayName().equalsIgnoreCase("§C[§1Trashcan§C]")){
+		        if("§C[§1Trashcan§C]".equalsIgnoreCase(itemInHand.getDisplayName())){
 					if(player.hasPermission("trash.place")){
 				        Location location = block.getLocation();
 				        String locStr = location.getWorld().getName()+ "_" +location.getBlockX()+ "_" +location.getBlockY()+ "_" +location.getBlockZ();

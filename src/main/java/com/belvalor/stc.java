@@ -93,12 +93,11 @@ public class stc extends JavaPlugin implements Listener {
     private void loadTrashcansFromDatabase(){
 		if (getConfig().contains("trashcans.LOCS")) {
 			int amount = 0;
-			try {
-			// keys have the form world_x_y_z
+			// keys have the form world_x_y_z; only the last three "_" split it, and a key that fails skips only itself
 			for (String loc : getConfig().getConfigurationSection	("trashcans.LOCS").getKeys(false)) {
-				amount++;
+				try {
 				double x = 0.00D, y = 0.00D, z = 0.00D;
-				String[] locArray = loc.split("_");
+				String[] locArray = loc.split("_(?=[^_]*(_[^_]*){0,2}$)");
 				World world = this.getServer().getWorld(locArray[0]);
 				x = Integer.parseInt(locArray[1]);
 				y = Integer.parseInt(locArray[2]);
@@ -106,9 +105,10 @@ public class stc extends JavaPlugin implements Listener {
 				Location location = new Location(world, x, y, z);
 				createArmorStand(location);
 				locHashMap.put(loc,"");	
-			}
-			} catch (Exception e){
-				e.printStackTrace();
+				amount++;
+				} catch (Exception e){
+					e.printStackTrace();
+				}
 			}
 			
 			log.info("Loaded "+ amount +" Trashcans!");
@@ -140,7 +140,7 @@ public class stc extends JavaPlugin implements Listener {
     	   if (player.getEquipment().getItemInMainHand().hasItemMeta() ){
     		   ItemMeta itemInHand = player.getEquipment().getItemInMainHand().getItemMeta();
                Block block = ev.getBlock();
-        	  if (itemInHand.getDisplayName().equalsIgnoreCase("§C[§1Trashcan§C]")){
+        	  if ("§C[§1Trashcan§C]".equalsIgnoreCase(itemInHand.getDisplayName())){
   				if(getConfig().getBoolean("trashcans.settings.AllowTrashcanPlacement") || player.hasPermission("trashcans.settings.AllowTrashcanPlacement.BYPASS")){
   	               Location location = block.getLocation();
      	           String locStr = location.getWorld().getName() + "_" + location.getBlockX() + "_" + location.getBlockY() + "_" + location.getBlockZ();
@@ -148,6 +148,7 @@ public class stc extends JavaPlugin implements Listener {
  		                createArmorStand(location);        	   
   				}else {	
   		            player.sendMessage(ChatColor.RED + "The placement of trashcans is disabled");
+  		            ev.setCancelled(true);
   		            }
         	  }
         	}      	
@@ -237,8 +238,8 @@ public class stc extends JavaPlugin implements Listener {
 					} else {
                         player.sendMessage(ChatColor.RED + "Trashcan interaction is turned off");
 					}
-				
-				}	ev.setCancelled(true);	
+					ev.setCancelled(true);
+				}
 			}
     	}
     	
@@ -248,11 +249,11 @@ public class stc extends JavaPlugin implements Listener {
     private void openTrashCan(Player player){
 		 String	mainTitle = ChatColor.BLACK + "[" + ChatColor.DARK_BLUE + pdfFile.getName() + ChatColor.BLACK + "]";
 		 String	name = player.getName();
-		 String	tcOpenMessage = getConfig().getString("tcOpenMessage");
-		 String Status = getConfig().getString("Status");
+		 String	tcOpenMessage = getConfig().getString("tcOpenMessage", "");
+		 String Status = getConfig().getString("Status", "");
 		 tcOpenMessage = tcOpenMessage.replace("%player%", name);
 		 tcOpenMessage = ChatColor.translateAlternateColorCodes('&', tcOpenMessage );								 
-		 String	TcTitle = getConfig().getString("TcTitle");
+		 String	TcTitle = getConfig().getString("TcTitle", "");
 		 TcTitle = TcTitle.replace("%player%", name);
 		 TcTitle = ChatColor.translateAlternateColorCodes('&', TcTitle);
 
@@ -277,7 +278,7 @@ public class stc extends JavaPlugin implements Listener {
             String mainTitle = ChatColor.BLACK + "[" + ChatColor.DARK_BLUE + pdfFile.getName() + ChatColor.BLACK + "]";
             Player player = (Player)sender;
             if ((label.equalsIgnoreCase("trash"))||(label.equalsIgnoreCase("trashcan"))){
-            	String Status = getConfig().getString("Status");
+            	String Status = getConfig().getString("Status", "");
             	if(args.length == 0){
             		trashHandleHelp(player, "open-change-on-off", "Help Page");
             	}
@@ -354,6 +355,7 @@ public class stc extends JavaPlugin implements Listener {
 						
 					}
 				}	
+				return true;
             }
         }
         return false;

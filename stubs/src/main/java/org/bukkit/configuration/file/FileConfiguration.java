@@ -39,6 +39,10 @@ public class FileConfiguration {
 		return yaml.getString(path);
 	}
 
+	public String getString(String path, String def) {
+		return yaml.getString(path, def);
+	}
+
 	public boolean getBoolean(String path) {
 		return yaml.getBoolean(path);
 	}
