@@ -244,8 +244,7 @@ public class Main extends JavaPlugin implements Listener{
 		}
 		
 		
-		final org.bukkit.entity.EntityType as = org.bukkit.entity.EntityType.ARMOR_STAND;
-		final ArmorStand ase = (ArmorStand) newLoc.getWorld().spawnEntity(newLoc, as);
+		final ArmorStand ase = (ArmorStand) newLoc.getWorld().spawnEntity(newLoc, EntityType.ARMOR_STAND);
 		ase.setVisible(false);
 		// Display is never assigned here, so the config value is what is used.
 		if(Display != null)

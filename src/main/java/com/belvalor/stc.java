@@ -203,8 +203,7 @@ public class stc extends JavaPlugin implements Listener {
 			}
 		}
 		}
-		EntityType as = EntityType.ARMOR_STAND;
-		ArmorStand ase = (ArmorStand)newLoc.getWorld().spawnEntity(newLoc, as);
+		ArmorStand ase = (ArmorStand)newLoc.getWorld().spawnEntity(newLoc, EntityType.ARMOR_STAND);
 		ase.setVisible(false);
 		
         if(Display != null){ ase.setCustomName(Display); }
