@@ -125,7 +125,7 @@ public class stc extends JavaPlugin implements Listener {
 	        trashcan.setItemMeta(tm);
 	        
 	        ShapedRecipe craftTrash = new ShapedRecipe(trashcan);
-	        craftTrash.shape(new String[] {"A A", "ABA", "AAA"});
+	        craftTrash.shape("A A", "ABA", "AAA");
 	        craftTrash.setIngredient('A', Material.COBBLESTONE);
 	        craftTrash.setIngredient('B', Material.IRON_INGOT);
 	        getServer().addRecipe(craftTrash);
