@@ -68,9 +68,9 @@ public class Main extends JavaPlugin implements Listener{
 		// Stands are removed on shutdown and respawned by loadTrashcansFromDatabase on the next
 		// enable, so they are not duplicated across restarts.
 		for(Map.Entry<Location, String> locs : armorStandLocs.entrySet()){
-			Location locations = locs.getKey();
+			Location location = locs.getKey();
 			
-			for (Entity en : locations.getChunk().getEntities()) {
+			for (Entity en : location.getChunk().getEntities()) {
 				if(en.getCustomName() != null){
 					// The config display string is read again on each match, so a name changed
 					// with the settings command is still found, since it is saved to the config.
@@ -244,20 +244,20 @@ public class Main extends JavaPlugin implements Listener{
 		}
 		
 		
-		final ArmorStand ase = (ArmorStand) newLoc.getWorld().spawnEntity(newLoc, EntityType.ARMOR_STAND);
-		ase.setVisible(false);
+		final ArmorStand armorStand = (ArmorStand) newLoc.getWorld().spawnEntity(newLoc, EntityType.ARMOR_STAND);
+		armorStand.setVisible(false);
 		// Display is never assigned here, so the config value is what is used.
 		if(Display != null)
 		{
-			ase.setCustomName(Display.replace("&", "§"));
+			armorStand.setCustomName(Display.replace("&", "§"));
 		}
 		else if(Display == null){
-			ase.setCustomName(getConfig().getString("trashcans.Display").replace("&", "§"));
+			armorStand.setCustomName(getConfig().getString("trashcans.Display").replace("&", "§"));
 		}
-		ase.setCustomNameVisible(true);
-		ase.setMarker(true);
-		ase.setGravity(false);
-		ase.setCanPickupItems(false);
+		armorStand.setCustomNameVisible(true);
+		armorStand.setMarker(true);
+		armorStand.setGravity(false);
+		armorStand.setCanPickupItems(false);
 		
 		// Keyed by the shifted Location; removals look up the entity's own location, which only
 		// matches if the stand has not moved from where it spawned.

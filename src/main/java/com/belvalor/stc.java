@@ -59,9 +59,9 @@ public class stc extends JavaPlugin implements Listener {
     
     public void onDisable(){
 		for(Map.Entry<Location,String> locs : armorStandLocs.entrySet() ){
-			Location locations = locs.getKey();
+			Location location = locs.getKey();
 			
-    	  		for (Entity en : locations.getChunk().getEntities()) {
+    	  		for (Entity en : location.getChunk().getEntities()) {
     	  			if (en.getCustomName() != null){	
     	  			String CurrentName = getConfig().getString("trashcans.DisplayName").replace("&", "§");					
     	  				if(en.getCustomName().equalsIgnoreCase(CurrentName)){
@@ -203,16 +203,16 @@ public class stc extends JavaPlugin implements Listener {
 			}
 		}
 		}
-		ArmorStand ase = (ArmorStand)newLoc.getWorld().spawnEntity(newLoc, EntityType.ARMOR_STAND);
-		ase.setVisible(false);
+		ArmorStand armorStand = (ArmorStand)newLoc.getWorld().spawnEntity(newLoc, EntityType.ARMOR_STAND);
+		armorStand.setVisible(false);
 		
-        if(Display != null){ ase.setCustomName(Display); }
-		else if(Display == null) { ase.setCustomName(getConfig().getString("trashcans.DisplayName").replace("&", "§")); }
+        if(Display != null){ armorStand.setCustomName(Display); }
+		else if(Display == null) { armorStand.setCustomName(getConfig().getString("trashcans.DisplayName").replace("&", "§")); }
 		
-		ase.setCustomNameVisible(true);
-		ase.setMarker(true);
-		ase.setGravity(false);
-		ase.setCanPickupItems(false);
+		armorStand.setCustomNameVisible(true);
+		armorStand.setMarker(true);
+		armorStand.setGravity(false);
+		armorStand.setCanPickupItems(false);
 		armorStandLocs.put(newLoc,"");
     }
     
@@ -325,15 +325,15 @@ public class stc extends JavaPlugin implements Listener {
 				
 				if (args.length >= 3){
 					if(args[0].equalsIgnoreCase("change")){
-	                    String myString = "";                              
+	                    String newValue = "";                              
 	                    for (int i = 2; i < args.length; i++) {
 	                        String arg = args[i] + " ";
-	                        myString += arg;
+	                        newValue += arg;
 	                    }
 
                         if (args[1].equalsIgnoreCase("title")) {
-                        	player.sendMessage(mainTitle + ChatColor.AQUA + " " +  args[1] + " updated: " + myString );
-                    		getConfig().set("TcTitle",myString);
+                        	player.sendMessage(mainTitle + ChatColor.AQUA + " " +  args[1] + " updated: " + newValue );
+                    		getConfig().set("TcTitle",newValue);
     					    this.saveConfig();
                         }
 
@@ -341,14 +341,14 @@ public class stc extends JavaPlugin implements Listener {
         		        	for(Location loc : armorStandLocs.keySet()) {
         	  		       		for (Entity en : loc.getWorld().getNearbyEntities(loc, 0.5D, 0.5D, 0.5D)) {
         	  		       			if (en.getType().equals(EntityType.ARMOR_STAND)) {
-        		           				en.setCustomName(myString.replace("&", "§"));  	  		  						
+        		           				en.setCustomName(newValue.replace("&", "§"));  	  		  						
         	  		       			} 
         	  		       		}
         		        	}            			
-            					Display = myString;
-                        	myString = ChatColor.translateAlternateColorCodes('&', myString );             			
-            				player.sendMessage(mainTitle + ChatColor.AQUA + " " +  args[1] + " updated: " + myString);
-            				getConfig().set("trashcans.DisplayName",myString);
+            					Display = newValue;
+                        	newValue = ChatColor.translateAlternateColorCodes('&', newValue );             			
+            				player.sendMessage(mainTitle + ChatColor.AQUA + " " +  args[1] + " updated: " + newValue);
+            				getConfig().set("trashcans.DisplayName",newValue);
             				this.saveConfig();            				
                         }
 						
